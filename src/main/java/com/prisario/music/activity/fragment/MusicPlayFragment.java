@@ -1,0 +1,338 @@
+package com.prisario.music.activity.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.dialog.DeleteMusicDialog;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.dialog.MusicAddDialog;
+import com.prisario.music.dialog.MusicDetailDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.equalizer.EqualizerManager;
+import com.prisario.music.model.lrc.LrcHelper;
+import com.prisario.music.model.lrc.LrcView;
+import com.prisario.music.util.AppSettings;
+import com.prisario.music.util.DensityUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import mp3free.musicplayer.newbest.R;
+
+/**
+ * Now-playing screen: a pager over the queue showing album art and lyrics, the title and artist,
+ * and a "more" popup.
+ */
+public final class MusicPlayFragment extends BaseFragment
+    implements android.view.View.OnClickListener
+{
+
+    MusicPagerAdapter pagerAdapter;
+    MyApplication app;
+    AppSettings settings;
+    private View rootView;
+    private ImageView lrcSearchButton;
+    private ViewPager viewPager;
+    private TextView titleText;
+    private TextView artistText;
+    private PopupWindow morePopup;
+    private Music currentMusic;
+    private MusicSet currentSet;
+    private List queue;
+    boolean shuffle;
+    /**
+     * Maps a Music id to the LrcView on that song's page. MusicPagerAdapter fills it, and it is
+     * emptied in u().
+     */
+    HashMap lrcViews;
+
+    public MusicPlayFragment()
+    {
+        queue = new ArrayList();
+        shuffle = false;
+        lrcViews = new HashMap();
+    }
+
+    // Rebuilds the pager queue (shuffled if needed) and returns the page to show
+    private int buildQueue()
+    {
+        List currentQueue = getMusicPlayer().getQueue();
+        Music current = getMusicPlayer().getCurrentMusic();
+        queue.clear();
+        // Shuffled: the current song is taken out, the rest are drawn in random order, then the
+        // current song is put back at index viewPager.b(), which is also the page returned.
+        if(shuffle)
+        {
+            currentQueue.remove(current);
+            Random random = new Random();
+            // The loop drains currentQueue, moving one song out at a random index each pass.
+            for(; !currentQueue.isEmpty(); queue.add(currentQueue.remove(random.nextInt(currentQueue.size()))));
+            // The current song is reinserted only when its id is positive.
+            if(current.getId() > 0)
+                queue.add(viewPager.b(), current);
+            return viewPager.b();
+        } else
+        {
+            queue.addAll(currentQueue);
+            // Unshuffled: the page is the current song's index, or 0 when indexOf gives -1.
+            return Math.max(0, queue.indexOf(current));
+        }
+    }
+
+    private void dismissMorePopup()
+    {
+        if(morePopup != null)
+        {
+            morePopup.dismiss();
+            morePopup = null;
+        }
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        settings = new AppSettings(mActivity);
+        app = (MyApplication)mActivity.getApplication();
+        // Cached play mode. refreshPlayMode rebuilds the queue only when this value differs from
+        // the player's.
+        shuffle = getMusicPlayer().getPlaySettings().isShuffle();
+        rootView = layoutinflater.inflate(R.layout.music_play_fragment_pager, null);
+        titleText = (TextView)rootView.findViewById(R.id.music_play_title);
+        artistText = (TextView)rootView.findViewById(R.id.music_play_title_artist);
+        ((ImageView)rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
+        ((ImageView)rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
+        ((ImageView)rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+        viewPager = (ViewPager)rootView.findViewById(R.id.music_play_pager);
+        int i = buildQueue();
+        pagerAdapter = new MusicPagerAdapter(this, queue);
+        viewPager.a(pagerAdapter);
+        viewPager.a(i, false);
+        viewPager.a(new MusicPageChangeListener(this));
+        lrcSearchButton = (ImageView)rootView.findViewById(R.id.music_play_lrc_search);
+        lrcSearchButton.setOnClickListener(this);
+        boolean showLrc = settings.isLrcShowing();
+        lrcSearchButton.setVisibility(showLrc ? View.VISIBLE : View.GONE);
+        return rootView;
+    }
+
+    @Override
+    public final void onQueueChanged(ArrayList arraylist)
+    {
+        // The passed list is not used; the queue is re-read from the player.
+        int i = buildQueue();
+        pagerAdapter.b();
+        viewPager.a(i, false);
+    }
+
+    @Override
+    public final void onLrcProgress(int i)
+    {
+        // No view is found when the current song's page has not been created.
+        LrcView lrcView = (LrcView)lrcViews.get(Integer.valueOf(currentMusic.getId()));
+        if(lrcView != null)
+            lrcView.setProgress(i);
+    }
+
+    @Override
+    public final void onPlayIndexChanged(int i)
+    {
+        LrcView lrcView;
+        // An index of -1 is ignored. Otherwise the lyrics are bound again on the current song's
+        // page.
+        if(i != -1)
+        {
+            lrcView = (LrcView)lrcViews.get(Integer.valueOf(currentMusic.getId()));
+            if(lrcView != null)
+                LrcHelper.bindLrc(currentMusic, lrcView);
+        }
+    }
+
+    @Override
+    public final void onMusicChanged(Music music)
+    {
+        currentMusic = music;
+        currentSet = getMusicPlayer().getCurrentSet();
+        viewPager.a(queue.indexOf(music), false);
+        titleText.setText(music.getTitle());
+        artistText.setText(music.getArtist());
+        // In landscape (2), the artist is also appended to the title, e.g. "Song-Artist".
+        if(l().getConfiguration().orientation == 2)
+            titleText.append((new StringBuilder("-")).append(music.getArtist()).toString());
+    }
+
+    public final void refreshPlayMode()
+    {
+        boolean newShuffle = getMusicPlayer().getPlaySettings().isShuffle();
+        if(shuffle != newShuffle)
+        {
+            shuffle = newShuffle;
+            int i = buildQueue();
+            pagerAdapter.b();
+            viewPager.a(i, false);
+        }
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        LrcView lrcView;
+        Iterator iterator;
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case R.id.music_play_equalizer:
+            EqualizerManager.getInstance().show(mActivity);
+            break;
+
+        case R.id.music_play_lrc_search:
+            LrcSearchDialog.createWithMusic(currentMusic).a(m(), null);
+            break;
+
+        case R.id.music_play_lrc_show:
+            // The toggle is stored first, then the search button and every created lyric view
+            // follow the new state.
+            settings.setLrcShowing(!settings.isLrcShowing());
+            boolean showlrc = settings.isLrcShowing();
+            lrcSearchButton.setVisibility(showlrc ? View.VISIBLE : View.GONE);
+            Collection collection = lrcViews.values();
+            if(collection != null && collection.size() != 0)
+            {
+                for(iterator = collection.iterator(); iterator.hasNext(); lrcView.setVisibility(showlrc ? View.VISIBLE : View.GONE))
+                    lrcView = (LrcView)iterator.next();
+
+            }
+            break;
+
+        case R.id.music_play_more:
+            TextView textview1;
+            TextView textview2;
+            TextView textview3;
+            TextView textview4;
+            int ai[] = new int[2];
+            // The popup is positioned from the screen location of drag_panel_layout.
+            View view2 = rootView.findViewById(R.id.drag_panel_layout);
+            view2.getLocationOnScreen(ai);
+            int i = ai[0];
+            int j = ai[1];
+            View view1 = mActivity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
+            textview1 = (TextView)view1.findViewById(R.id.spinner_add_list);
+            textview2 = (TextView)view1.findViewById(R.id.spinner_music_info);
+            textview3 = (TextView)view1.findViewById(R.id.spinner_music_share);
+            textview4 = (TextView)view1.findViewById(R.id.spinner_music_delete);
+            // -2 is WRAP_CONTENT for both sides. Outside touches only dismiss the popup when a
+            // background drawable is set, hence the empty BitmapDrawable.
+            morePopup = new PopupWindow(view1, -2, -2, true);
+            morePopup.setBackgroundDrawable(new BitmapDrawable());
+            morePopup.setOutsideTouchable(true);
+            textview1.setOnClickListener(this);
+            textview2.setOnClickListener(this);
+            textview3.setOnClickListener(this);
+            textview4.setOnClickListener(this);
+            int k;
+            int i1;
+            Activity activity;
+            int j1;
+            int k1;
+            int l1;
+            int rotate;
+            // k is the height of one row. The popup is raised l1 + 4*k above the panel's top; for
+            // example, k=90 and l1=6 place it 366 pixels above j.
+            k = DensityUtil.dp2px(mActivity, 45F);
+            rotate = 0;
+            activity = mActivity;
+            // Display rotation values 0-3 map to 0, 90, 180 and 270 degrees. A null activity keeps
+            // 0.
+            if(activity != null)
+                switch(activity.getWindowManager().getDefaultDisplay().getRotation())
+                {
+                case 1: // '\001'
+                    rotate = 90;
+                    break;
+
+                case 2: // '\002'
+                    rotate = 180;
+                    break;
+
+                case 3: // '\003'
+                    rotate = 270;
+                    break;
+
+                case 0: // '\0'
+                default:
+                    rotate = 0;
+                    break;
+                }
+            l1 = DensityUtil.dp2px(mActivity, 3F);
+            i1 = 48;
+            j1 = 0;
+            k1 = rotate;
+            // At 90 or 270 degrees the popup uses gravity 48 (TOP) at x 0. Otherwise it uses 53
+            // (TOP|RIGHT) at the panel's x.
+            if(k1 == 90 || k1 == 270)
+                morePopup.showAtLocation(view2, i1, j1, j - (l1 + k * 4));
+            else
+                morePopup.showAtLocation(view2, 53, i, j - (l1 + k * 4));
+            break;
+
+        case R.id.spinner_music_info:
+            // Every popup entry dismisses the popup before acting.
+            dismissMorePopup();
+            MusicDetailDialog.createWithMusic(currentMusic).a(m(), null);
+            break;
+
+        case R.id.spinner_add_list:
+            dismissMorePopup();
+            MusicAddDialog.createWithMusic(currentMusic).a(m(), null);
+            break;
+
+        case R.id.spinner_music_share:
+            dismissMorePopup();
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(currentMusic.getPath())));
+            intent.setType("audio/*");
+            mActivity.startActivity(Intent.createChooser(intent, mActivity.getApplicationContext().getString(R.string.slidingmenu_share)));
+            break;
+
+        case R.id.spinner_music_delete:
+            dismissMorePopup();
+            DeleteMusicDialog.create(currentSet, currentMusic).a(m(), null);
+            break;
+        }
+    }
+
+
+    @Override
+    public final void t()
+    {
+        super.t();
+        pagerAdapter.b();
+    }
+
+    @Override
+    public final void u()
+    {
+        // lrcViews is emptied here. Pages created afterwards register their views again.
+        lrcViews.clear();
+        super.u();
+    }
+}
