@@ -64,7 +64,7 @@ public class SkinActivity extends BaseActivity{
 
 	}
 	
-	private void setSkin(SkinItem skin) {
+	void setSkin(SkinItem skin) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Stored as "type&&path"
 		String value = new StringBuilder(String.valueOf(skin.type)).append("&&").append(skin.path).toString();

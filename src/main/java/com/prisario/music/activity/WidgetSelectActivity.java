@@ -3,7 +3,7 @@ package com.prisario.music.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.prisario.music.activity.base.BaseActivity;
@@ -24,11 +24,10 @@ public class WidgetSelectActivity extends BaseActivity
 
     public final void replaceFragment(Fragment fragment)
     {
-        w transaction = d().a();
-        transaction.a();
-        transaction.b(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
-        transaction.b();
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.widget_select_type_fragment, fragment, fragment.getClass().getSimpleName());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**
@@ -70,7 +69,7 @@ public class WidgetSelectActivity extends BaseActivity
 
     public final void popBackStack()
     {
-        d().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -85,6 +84,6 @@ public class WidgetSelectActivity extends BaseActivity
         // caller.
         setResult(RESULT_CANCELED);
         // WidgetTypeFragment is the first screen placed in widget_select_type_fragment.
-        d().a().a(R.id.widget_select_type_fragment, new WidgetTypeFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.widget_select_type_fragment, new WidgetTypeFragment()).commit();
     }
 }

@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.music.MusicManager;
+import com.prisario.music.model.manager.MusicManager;
 import com.prisario.music.service.MusicPlayService;
 
 import java.util.Arrays;
@@ -63,10 +63,10 @@ public final class AddToListFragment extends BaseFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         mainActivity = (MainActivity)mActivity;
-        Bundle bundle1 = j();
+        Bundle bundle1 = getArguments();
         // Arguments: "set" is the set being edited, and "add_music" switches MainActivity into
         // add-music mode.
         if(bundle1 != null)
@@ -93,7 +93,7 @@ public final class AddToListFragment extends BaseFragment
         selectFlags = new boolean[allMusic.size()];
         adapter = new MusicCheckAdapter(this);
         listview.setAdapter(adapter);
-        ((TextView)mainActivity.findViewById(R.id.main_info_title)).setText((new StringBuilder(String.valueOf(a(R.string.dlg_add)))).append(" ").append(musicSet.getName()).toString());
+        ((TextView)mainActivity.findViewById(R.id.main_info_title)).setText((new StringBuilder(String.valueOf(getString(R.string.dlg_add)))).append(" ").append(musicSet.getName()).toString());
         mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.main_info_checkbox);
@@ -115,10 +115,10 @@ public final class AddToListFragment extends BaseFragment
     }
 
     @Override
-    public final void d(Bundle outState)
+    public final void onSaveInstanceState(Bundle outState)
     {
         // Written under "mSelectFlags" and read back when the view is rebuilt.
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         if(selectFlags != null)
             outState.putBooleanArray("mSelectFlags", selectFlags);
     }
@@ -141,7 +141,7 @@ public final class AddToListFragment extends BaseFragment
              break;
         case R.id.main_info_save:
             progressDialog = new ProgressDialog(mActivity, 3);
-            progressDialog.setMessage(a(R.string.please_wait));
+            progressDialog.setMessage(getString(R.string.please_wait));
             // Cannot be cancelled; onSaveFinished dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();

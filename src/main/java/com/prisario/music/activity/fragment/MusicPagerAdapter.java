@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import mp3free.musicplayer.newbest.R;
  * Pager over the same list object as MusicPlayFragment.queue, so a buildQueue refill shows up once
  * the adapter is refreshed.
  */
-final class MusicPagerAdapter extends ae
+final class MusicPagerAdapter extends PagerAdapter
 {
 
     List musicList;
@@ -35,14 +35,14 @@ final class MusicPagerAdapter extends ae
     }
 
     @Override
-    public final int a()
+    public final int getCount()
     {
         // A null list counts as zero pages.
         return musicList != null ? musicList.size() : 0;
     }
 
     @Override
-    public final Object a(ViewGroup container, int position)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
         View view = inflater.inflate(R.layout.music_play_pager_item, null);
         // Each page view's id is set to its position.
@@ -60,14 +60,14 @@ final class MusicPagerAdapter extends ae
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         fragment.lrcViews.remove(Integer.valueOf(position));
         container.removeView((View)object);
     }
 
     @Override
-    public final boolean a(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object obj)
     {
         // Each page object is its view, so an identity comparison is enough.
         return view == obj;

@@ -60,7 +60,7 @@ public final class MusicPlayFragment extends BaseFragment
     boolean shuffle;
     /**
      * Maps a Music id to the LrcView on that song's page. MusicPagerAdapter fills it, and it is
-     * emptied in u().
+     * emptied in onDestroyView().
      */
     HashMap lrcViews;
 
@@ -78,7 +78,7 @@ public final class MusicPlayFragment extends BaseFragment
         Music current = getMusicPlayer().getCurrentMusic();
         queue.clear();
         // Shuffled: the current song is taken out, the rest are drawn in random order, then the
-        // current song is put back at index viewPager.b(), which is also the page returned.
+        // current song is put back at index viewPager.getCurrentItem(), which is also the page returned.
         if(shuffle)
         {
             currentQueue.remove(current);
@@ -87,8 +87,8 @@ public final class MusicPlayFragment extends BaseFragment
             for(; !currentQueue.isEmpty(); queue.add(currentQueue.remove(random.nextInt(currentQueue.size()))));
             // The current song is reinserted only when its id is positive.
             if(current.getId() > 0)
-                queue.add(viewPager.b(), current);
-            return viewPager.b();
+                queue.add(viewPager.getCurrentItem(), current);
+            return viewPager.getCurrentItem();
         } else
         {
             queue.addAll(currentQueue);
@@ -107,7 +107,7 @@ public final class MusicPlayFragment extends BaseFragment
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         settings = new AppSettings(mActivity);
         app = (MyApplication)mActivity.getApplication();
@@ -123,9 +123,9 @@ public final class MusicPlayFragment extends BaseFragment
         viewPager = (ViewPager)rootView.findViewById(R.id.music_play_pager);
         int i = buildQueue();
         pagerAdapter = new MusicPagerAdapter(this, queue);
-        viewPager.a(pagerAdapter);
-        viewPager.a(i, false);
-        viewPager.a(new MusicPageChangeListener(this));
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(i, false);
+        viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
         lrcSearchButton = (ImageView)rootView.findViewById(R.id.music_play_lrc_search);
         lrcSearchButton.setOnClickListener(this);
         boolean showLrc = settings.isLrcShowing();
@@ -138,8 +138,8 @@ public final class MusicPlayFragment extends BaseFragment
     {
         // The passed list is not used; the queue is re-read from the player.
         int i = buildQueue();
-        pagerAdapter.b();
-        viewPager.a(i, false);
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(i, false);
     }
 
     @Override
@@ -170,11 +170,11 @@ public final class MusicPlayFragment extends BaseFragment
     {
         currentMusic = music;
         currentSet = getMusicPlayer().getCurrentSet();
-        viewPager.a(queue.indexOf(music), false);
+        viewPager.setCurrentItem(queue.indexOf(music), false);
         titleText.setText(music.getTitle());
         artistText.setText(music.getArtist());
         // In landscape (2), the artist is also appended to the title, e.g. "Song-Artist".
-        if(l().getConfiguration().orientation == 2)
+        if(getResources().getConfiguration().orientation == 2)
             titleText.append((new StringBuilder("-")).append(music.getArtist()).toString());
     }
 
@@ -185,8 +185,8 @@ public final class MusicPlayFragment extends BaseFragment
         {
             shuffle = newShuffle;
             int i = buildQueue();
-            pagerAdapter.b();
-            viewPager.a(i, false);
+            pagerAdapter.notifyDataSetChanged();
+            viewPager.setCurrentItem(i, false);
         }
     }
 
@@ -205,7 +205,7 @@ public final class MusicPlayFragment extends BaseFragment
             break;
 
         case R.id.music_play_lrc_search:
-            LrcSearchDialog.createWithMusic(currentMusic).a(m(), null);
+            LrcSearchDialog.createWithMusic(currentMusic).show(getChildFragmentManager(), null);
             break;
 
         case R.id.music_play_lrc_show:
@@ -297,12 +297,12 @@ public final class MusicPlayFragment extends BaseFragment
         case R.id.spinner_music_info:
             // Every popup entry dismisses the popup before acting.
             dismissMorePopup();
-            MusicDetailDialog.createWithMusic(currentMusic).a(m(), null);
+            MusicDetailDialog.createWithMusic(currentMusic).show(getChildFragmentManager(), null);
             break;
 
         case R.id.spinner_add_list:
             dismissMorePopup();
-            MusicAddDialog.createWithMusic(currentMusic).a(m(), null);
+            MusicAddDialog.createWithMusic(currentMusic).show(getChildFragmentManager(), null);
             break;
 
         case R.id.spinner_music_share:
@@ -315,24 +315,24 @@ public final class MusicPlayFragment extends BaseFragment
 
         case R.id.spinner_music_delete:
             dismissMorePopup();
-            DeleteMusicDialog.create(currentSet, currentMusic).a(m(), null);
+            DeleteMusicDialog.create(currentSet, currentMusic).show(getChildFragmentManager(), null);
             break;
         }
     }
 
 
     @Override
-    public final void t()
+    public final void onResume()
     {
-        super.t();
-        pagerAdapter.b();
+        super.onResume();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void u()
+    public final void onDestroyView()
     {
         // lrcViews is emptied here. Pages created afterwards register their views again.
         lrcViews.clear();
-        super.u();
+        super.onDestroyView();
     }
 }
