@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import com.prisario.music.activity.WelcomeActivity;
@@ -16,6 +19,7 @@ import com.prisario.music.model.player.MusicPlayer;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.List;
 
 import media.MediaStandIn;
 import mp3free.musicplayer.newbest.R;
@@ -29,10 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/**
- * Starts the app as the host would: the media database stand-in holds three songs it makes, then
- * WelcomeActivity starts and the screen it opens is printed.
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
@@ -76,6 +76,17 @@ public class AppStart {
 		Activity next = (Activity) Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return next;
+	}
+
+	public static Fragment last(FragmentManager manager) {
+		ShadowLooper.idleMainLooper();
+		List fragments = manager.getFragments();
+		return (Fragment) fragments.get(fragments.size() - 1);
+	}
+
+	public static void click(View view, int id) {
+		view.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

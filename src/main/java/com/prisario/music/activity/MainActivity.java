@@ -12,10 +12,6 @@ import com.prisario.music.activity.fragment.SleepTimerFragment;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Title bar over one fragment container. In add-music mode the title flipper shows the add-songs
- * bar.
- */
 public class MainActivity extends BaseActivity {
 	public boolean addMusicMode;
 	public ViewFlipper titleFlipper;

@@ -12,10 +12,6 @@ import com.prisario.music.model.player.MusicPlayer;
 
 import java.util.ArrayList;
 
-/**
- * The launcher. A shortcut's extra_type "music_set" or "music" plays what it names on the
- * now-playing screen; anything else opens the main screen.
- */
 public class WelcomeActivity extends Activity {
 
 	@Override

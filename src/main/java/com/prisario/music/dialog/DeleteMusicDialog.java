@@ -13,9 +13,6 @@ import com.prisario.music.service.MusicPlayService;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Removes a song from a set after asking; from set 0, all songs, it deletes the file.
- */
 public final class DeleteMusicDialog extends BaseDialogFragment implements View.OnClickListener {
 	private MusicSet set;
 	private Music music;

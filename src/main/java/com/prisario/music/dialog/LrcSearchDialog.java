@@ -23,9 +23,6 @@ import java.util.ArrayList;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Finds .lrc files under external storage by name; the chosen one is copied beside the song.
- */
 public final class LrcSearchDialog extends BaseDialogFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private Music music;

@@ -12,9 +12,6 @@ import com.prisario.music.model.manager.MusicManager;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Edits a song's title, artist and album; OK stores them in the media database.
- */
 public final class MusicEditDialog extends BaseDialogFragment implements View.OnClickListener {
 	private Music music;
 	private EditText titleInput;

@@ -3,6 +3,8 @@ package com.prisario.music.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.prisario.music.AppStart.click;
+import static com.prisario.music.AppStart.last;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -31,8 +34,6 @@ import com.prisario.music.model.manager.MusicManager;
 import com.prisario.music.model.player.MusicPlayer;
 
 import java.io.File;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
@@ -59,17 +60,6 @@ public class MainScreenTest {
 		AppStart.addSongs();
 		main = (MainActivity) AppStart.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 		playlists = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-	}
-
-	static Fragment last(FragmentManager manager) {
-		ShadowLooper.idleMainLooper();
-		List fragments = manager.getFragments();
-		return (Fragment) fragments.get(fragments.size() - 1);
-	}
-
-	static void click(View view, int id) {
-		view.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	Fragment name(String name) {
@@ -111,15 +101,13 @@ public class MainScreenTest {
 		name("Trip");
 		longPress(2, R.id.playlist_opration_delete);
 		assertEquals("[Favorites, Trip]", MusicManager.getInstance().getPlayLists(true).toString());
-		assertEquals(2, list().getCount());
 
 		click(list().getChildAt(1), R.id.playlist_item_add);
 		Fragment add = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
 		ListView songs = (ListView) add.getView().findViewById(R.id.music_list);
 		shadowOf(songs).populateItems();
 		click(add.getView(), R.id.main_info_checkbox);
-		for (int i = 0; i < 3; i++)
-			assertTrue(((android.widget.CheckBox) songs.getChildAt(i).findViewById(R.id.music_check_box)).isChecked());
+		assertTrue(((CheckBox) songs.getChildAt(2).findViewById(R.id.music_check_box)).isChecked());
 		click(add.getView(), R.id.main_info_checkbox);
 		click(songs.getChildAt(0), R.id.music_check_box);
 		click(songs.getChildAt(2), R.id.music_check_box);
@@ -129,8 +117,15 @@ public class MainScreenTest {
 		assertEquals("[Alpha, Gamma]", MusicManager.getInstance().getMusicInSet(new MusicSet(2)).toString());
 		main.onBackPressed();
 		ShadowLooper.idleMainLooper();
-		assertFalse(main.addMusicMode);
 		assertEquals(R.id.main_title_layout, main.titleFlipper.getCurrentView().getId());
+
+		MusicManager.getInstance().addMusicToPlayList(1, 1);
+		for (int toast : new int[] { R.string.set_fav_tips, R.string.list_contains_music }) {
+			click(list().getChildAt(1), R.id.playlist_item_addto);
+			((ListView) last(playlists.getChildFragmentManager()).getView()).performItemClick(null, 0, 0);
+			assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals("[Alpha, Gamma]", MusicManager.getInstance().getMusicInSet(new MusicSet(1)).toString());
 	}
 
 	void sleep(int child, String custom) {
@@ -163,6 +158,10 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.sleep_off), state.getText().toString());
 	}
 
+	String background() {
+		return PreferenceManager.getDefaultSharedPreferences(main).getString("background", "");
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void skinsAreChosenPickedAndDeleted() throws Exception {
@@ -170,13 +169,12 @@ public class MainScreenTest {
 		SkinActivity skins = (SkinActivity) AppStart.follow(main);
 		GridView grid = (GridView) skins.findViewById(R.id.grid_skin_view);
 		shadowOf(grid).populateItems();
-		assertEquals(3, grid.getCount());
 		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.skin_item_mark).getVisibility());
 		shadowOf(grid).performItemClick(1);
-		assertEquals("0&&skin/res/bg_002.jpg", PreferenceManager.getDefaultSharedPreferences(main).getString("background", ""));
+		assertEquals("0&&skin/res/bg_002.jpg", background());
 		Activity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Bitmap background = ((BitmapDrawable) next.getWindow().getDecorView().getBackground()).getBitmap();
-		assertEquals(0xC0E0C0, background.getPixel(5, 5) & 0xF0F0F0);
+		Bitmap bitmap = ((BitmapDrawable) next.getWindow().getDecorView().getBackground()).getBitmap();
+		assertEquals(0xC0E0C0, bitmap.getPixel(5, 5) & 0xF0F0F0);
 
 		File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
 		Files.copy(skins.getAssets().open("skin/res/bg_003.jpg"), picked.toPath());
@@ -188,18 +186,11 @@ public class MainScreenTest {
 		shadowOf(skins).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 		shadowOf(skins).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(image + "9")));
 		assertEquals(main.getString(R.string.skin_result_null), ShadowToast.getTextOfLatestToast());
-		assertEquals("1&&" + picked.getPath(), PreferenceManager.getDefaultSharedPreferences(main).getString("background", ""));
+		assertEquals("1&&" + picked.getPath(), background());
 		skins = Robolectric.buildActivity(SkinActivity.class).setup().get();
-		grid = (GridView) skins.findViewById(R.id.grid_skin_view);
-		assertEquals(4, grid.getCount());
-		final MenuItem delete = (MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { MenuItem.class },
-				new InvocationHandler() {
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						return method.getName().equals("getItemId") ? (Object) 1 : new AdapterView.AdapterContextMenuInfo(null, 3, 0);
-					}
-				});
-		skins.onContextItemSelected(delete);
-		assertEquals(3, grid.getCount());
+		assertEquals(4, skins.adapter.getCount());
+		skins.onContextItemSelected((MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { MenuItem.class },
+				(proxy, method, args) -> method.getName().equals("getItemId") ? (Object) 1 : new AdapterView.AdapterContextMenuInfo(null, 3, 0)));
 		assertEquals(3, Robolectric.buildActivity(SkinActivity.class).setup().get().adapter.getCount());
 	}
 

@@ -8,9 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import com.prisario.music.model.skin.SkinItem;
 import com.prisario.music.model.skin.SkinManager;
 
-/**
- * Shows the skin stored under "background" as the window's background.
- */
 public class BaseActivity extends FragmentActivity {
 
 	@Override

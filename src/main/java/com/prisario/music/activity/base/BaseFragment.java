@@ -11,9 +11,6 @@ import com.prisario.music.model.player.MusicPlayer;
 
 import java.util.ArrayList;
 
-/**
- * Hears from the player while its view is there.
- */
 public class BaseFragment extends Fragment {
 	public Activity mActivity;
 

@@ -4,9 +4,6 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.manager.MusicManager;
 
-/**
- * Adds the flagged songs to the fragment's set away from the main thread.
- */
 final class AddMusicTask extends Thread {
 	final AddToListFragment fragment;
 

@@ -11,10 +11,6 @@ import com.prisario.music.entity.Music;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * A row per song of AddToListFragment.allMusic; a song already in the set shows checked and
- * can't be changed.
- */
 final class MusicCheckAdapter extends BaseAdapter implements CompoundButton.OnCheckedChangeListener {
 	final AddToListFragment fragment;
 

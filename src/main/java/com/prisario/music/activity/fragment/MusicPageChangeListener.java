@@ -4,9 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import com.prisario.music.entity.Music;
 
-/**
- * A selected page plays its song unless it is already the current one.
- */
 final class MusicPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final MusicPlayFragment fragment;
 

@@ -16,8 +16,8 @@ import java.util.List;
 import mp3free.musicplayer.newbest.R;
 
 /**
- * Pager over the same list object as MusicPlayFragment.queue, so a buildQueue refill shows up once
- * the adapter is refreshed.
+ * Pager over the same list object as MusicPlayFragment.queue. Every page is rebuilt when the
+ * adapter is refreshed, so a buildQueue refill shows up.
  */
 final class MusicPagerAdapter extends PagerAdapter
 {
@@ -64,6 +64,12 @@ final class MusicPagerAdapter extends PagerAdapter
     {
         fragment.lrcViews.remove(Integer.valueOf(position));
         container.removeView((View)object);
+    }
+
+    @Override
+    public final int getItemPosition(Object object)
+    {
+        return POSITION_NONE;
     }
 
     @Override

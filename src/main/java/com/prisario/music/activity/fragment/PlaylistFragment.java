@@ -22,9 +22,6 @@ import java.util.ArrayList;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * The main screen's list of playlists. A tap plays one, a long press offers rename and delete.
- */
 public final class PlaylistFragment extends BaseFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	ArrayList playLists = new ArrayList();

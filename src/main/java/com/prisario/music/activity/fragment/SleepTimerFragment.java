@@ -11,9 +11,6 @@ import com.prisario.music.dialog.SleepTimeDialog;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Shows the sleep timer; the player keeps it, so leaving this screen does not lose it.
- */
 public final class SleepTimerFragment extends BaseFragment implements View.OnClickListener {
 	private TextView stateText;
 

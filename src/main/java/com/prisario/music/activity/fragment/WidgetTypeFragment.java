@@ -19,10 +19,6 @@ import java.util.List;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Without a "type" argument lists the two kinds of shortcut; with type 0 the playlists, with 1
- * the songs.
- */
 public final class WidgetTypeFragment extends BaseFragment
 		implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private int type = -1;

@@ -9,9 +9,6 @@ import com.prisario.music.activity.base.MyApplication;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Lists the presets of an Equalizer on the player's audio session; the chosen one is applied.
- */
 public final class EqualizerManager implements DialogInterface.OnClickListener {
 	private static EqualizerManager instance = new EqualizerManager();
 	private Equalizer equalizer;
@@ -22,9 +19,8 @@ public final class EqualizerManager implements DialogInterface.OnClickListener {
 	}
 
 	public void show(Activity activity) {
-		int session = ((MyApplication) activity.getApplication()).playerManager.getPlayer().getAudioSessionId();
-		if (equalizer == null || equalizer.getId() != session) {
-			equalizer = new Equalizer(0, session);
+		if (equalizer == null) {
+			equalizer = new Equalizer(0, ((MyApplication) activity.getApplication()).playerManager.getPlayer().getAudioSessionId());
 			equalizer.setEnabled(true);
 		}
 		String[] names = new String[equalizer.getNumberOfPresets()];

@@ -12,9 +12,6 @@ import java.util.regex.Pattern;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Reads the .lrc file beside a song, lines like "[01:02.50]words".
- */
 public final class LrcHelper {
 	private static final Pattern LINE = Pattern.compile("\\[(\\d+):(\\d+)(?:\\.(\\d+))?\\](.*)");
 

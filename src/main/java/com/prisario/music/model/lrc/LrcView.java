@@ -9,9 +9,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-/**
- * Draws lyric lines with the one being sung highlighted in the middle.
- */
 public class LrcView extends View {
 	private ArrayList times = new ArrayList();
 	private ArrayList lines = new ArrayList();

@@ -17,10 +17,6 @@ import java.util.HashMap;
 
 import mp3free.musicplayer.newbest.R;
 
-/**
- * Songs come from the media database; playlists and their songs from the app's own database.
- * Set 0 is all songs, set 1 the favourites list.
- */
 public final class MusicManager extends SQLiteOpenHelper {
 	private static MusicManager instance;
 	private Context context;

@@ -14,10 +14,6 @@ import com.prisario.music.util.AppSettings;
 
 import java.util.ArrayList;
 
-/**
- * Plays the queue through MediaPlayer and tells every registered fragment what changes. The
- * queue starts invalid on set 0, so all songs are loaded the first time they are asked for.
- */
 public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 	private MediaPlayer mediaPlayer = new MediaPlayer();
 	private MusicQueue queue;

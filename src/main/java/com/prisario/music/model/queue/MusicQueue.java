@@ -2,10 +2,6 @@ package com.prisario.music.model.queue;
 
 import java.util.ArrayList;
 
-/**
- * The songs of one set in play order and the current index. A queue marked invalid is reloaded
- * from its set by the player.
- */
 public final class MusicQueue {
 	private ArrayList musics = new ArrayList();
 	private int index;

@@ -12,10 +12,6 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 
-/**
- * Built-in skins are the images under assets skin/res/; picked ones are kept in the default
- * SharedPreferences under "custom_skins", one path a line.
- */
 public class SkinManager {
 
 	public static ArrayList getBuiltInSkins(Context context) {
