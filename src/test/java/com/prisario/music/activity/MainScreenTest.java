@@ -126,6 +126,9 @@ public class MainScreenTest {
 			assertEquals(main.getString(toast), ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals("[Alpha, Gamma]", MusicManager.getInstance().getMusicInSet(new MusicSet(1)).toString());
+		list().performItemClick(null, 1, 0);
+		assertTrue(AppStart.follow(main) instanceof MusicPlayActivity);
+		assertEquals("[Alpha, Gamma]", AppStart.player().getQueue().toString());
 	}
 
 	void sleep(int child, String custom) {
