@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisario.music.AppStart;
+import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.WelcomeActivity;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.lrc.LrcView;
@@ -54,7 +56,9 @@ public class NowPlayingTest {
 		for (int id = 1; id <= 3; id++)
 			MusicManager.getInstance().addMusicToPlayList(id, set.getId());
 		player.playSet(set, 1);
-		activity = Robolectric.buildActivity(MusicPlayActivity.class).setup().get();
+		MainActivity main = (MainActivity) AppStart.follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		main.handlePlayingClicked(null);
+		activity = (MusicPlayActivity) AppStart.follow(main);
 		fragment = (MusicPlayFragment) last(activity.getSupportFragmentManager());
 	}
 
