@@ -70,7 +70,10 @@ public final class MusicManager extends SQLiteOpenHelper {
 	}
 
 	public ArrayList getMusicInSet(MusicSet set) {
-		ArrayList all = getAllMusic();
+		return getMusicInSet(set, getAllMusic());
+	}
+
+	private ArrayList getMusicInSet(MusicSet set, ArrayList all) {
 		if (set.getId() == 0)
 			return all;
 		HashMap byId = new HashMap();
@@ -89,13 +92,14 @@ public final class MusicManager extends SQLiteOpenHelper {
 	}
 
 	public ArrayList getPlayLists(boolean withFavorites) {
+		ArrayList all = getAllMusic();
 		ArrayList list = new ArrayList();
 		Cursor c = getReadableDatabase().rawQuery("SELECT _id, name FROM playlist WHERE _id > ? ORDER BY _id",
 				new String[] { withFavorites ? "0" : "1" });
 		while (c.moveToNext()) {
 			MusicSet set = new MusicSet(c.getInt(0));
 			set.setName(c.getString(1));
-			ArrayList music = getMusicInSet(set);
+			ArrayList music = getMusicInSet(set, all);
 			if (!music.isEmpty())
 				set.setAlbumPath(((Music) music.get(0)).getAlbumPath());
 			list.add(set);
