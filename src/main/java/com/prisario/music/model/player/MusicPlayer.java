@@ -94,15 +94,13 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
 	public void updateQueue() {
 		reloadQueue();
-		for (int i = 0; i < fragments.size(); i++)
-			((BaseFragment) fragments.get(i)).onQueueChanged(getQueue());
+		notifyQueueChanged();
 		notifyMusicChanged();
 	}
 
 	public void playSet(MusicSet set, int index) {
 		queue.setMusics(set.getId(), MusicManager.getInstance().getMusicInSet(set));
-		for (int i = 0; i < fragments.size(); i++)
-			((BaseFragment) fragments.get(i)).onQueueChanged(getQueue());
+		notifyQueueChanged();
 		play(index);
 	}
 
@@ -131,6 +129,11 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 	public void pause() {
 		if (mediaPlayer.isPlaying())
 			mediaPlayer.pause();
+	}
+
+	private void notifyQueueChanged() {
+		for (int i = 0; i < fragments.size(); i++)
+			((BaseFragment) fragments.get(i)).onQueueChanged(getQueue());
 	}
 
 	public void notifyPlayIndexChanged() {
