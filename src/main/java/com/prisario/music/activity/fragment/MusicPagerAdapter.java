@@ -62,7 +62,7 @@ final class MusicPagerAdapter extends PagerAdapter
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        fragment.lrcViews.remove(Integer.valueOf(position));
+        fragment.lrcViews.values().remove(((View)object).findViewById(R.id.music_play_lrc));
         container.removeView((View)object);
     }
 

@@ -78,17 +78,19 @@ public final class MusicPlayFragment extends BaseFragment
         Music current = getMusicPlayer().getCurrentMusic();
         queue.clear();
         // Shuffled: the current song is taken out, the rest are drawn in random order, then the
-        // current song is put back at index viewPager.getCurrentItem(), which is also the page returned.
+        // current song is put back at the shown page, or at the end when the queue has shrunk below
+        // it; that index is also the page returned.
         if(shuffle)
         {
             currentQueue.remove(current);
             Random random = new Random();
             // The loop drains currentQueue, moving one song out at a random index each pass.
             for(; !currentQueue.isEmpty(); queue.add(currentQueue.remove(random.nextInt(currentQueue.size()))));
+            int page = Math.min(viewPager.getCurrentItem(), queue.size());
             // The current song is reinserted only when its id is positive.
             if(current.getId() > 0)
-                queue.add(viewPager.getCurrentItem(), current);
-            return viewPager.getCurrentItem();
+                queue.add(page, current);
+            return page;
         } else
         {
             queue.addAll(currentQueue);

@@ -83,6 +83,7 @@ public class NowPlayingTest {
 		assertEquals("Beta", ((TextView) activity.findViewById(R.id.music_play_title)).getText().toString());
 		pager.setCurrentItem(2);
 		assertEquals("Gamma", player.getCurrentMusic().getTitle());
+		assertEquals(2, fragment.lrcViews.size());
 		pager.setCurrentItem(0);
 		ShadowLooper.idleMainLooper();
 		pager.setCurrentItem(1);
@@ -132,13 +133,21 @@ public class NowPlayingTest {
 		assertEquals("[Alpha, Bravo, Gamma]", MusicManager.getInstance().getAllMusic().toString());
 	}
 
-	@Test
-	public void songIsDeletedFromThePlayingList() {
+	void delete() {
 		click(more(R.id.spinner_music_delete), R.id.dialog_button_ok);
 		Intent operation = shadowOf(activity.getApplication()).getNextStartedService();
 		Robolectric.buildService(MusicPlayService.class, operation).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void songIsDeletedFromThePlayingList() {
+		delete();
 		assertEquals("[Alpha, Gamma]", fragment.pagerAdapter.musicList.toString());
 		assertEquals("[Alpha, Gamma]", player.getQueue().toString());
+		activity.handleShuffleClicked(null);
+		((ViewPager) activity.findViewById(R.id.music_play_pager)).setCurrentItem(1);
+		delete();
+		assertEquals("[Alpha]", fragment.pagerAdapter.musicList.toString());
 	}
 
 	@Test
