@@ -1,12 +1,14 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -109,24 +111,24 @@ public final class MusicPlayFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         settings = new AppSettings(mActivity);
         app = (MyApplication)mActivity.getApplication();
         // Cached play mode. refreshPlayMode rebuilds the queue only when this value differs from
         // the player's.
         shuffle = getMusicPlayer().getPlaySettings().isShuffle();
-        rootView = layoutinflater.inflate(R.layout.music_play_fragment_pager, null);
+        rootView = inflater.inflate(R.layout.music_play_fragment_pager, null);
         titleText = (TextView)rootView.findViewById(R.id.music_play_title);
         artistText = (TextView)rootView.findViewById(R.id.music_play_title_artist);
-        ((ImageView)rootView.findViewById(R.id.music_play_lrc_show)).setOnClickListener(this);
-        ((ImageView)rootView.findViewById(R.id.music_play_equalizer)).setOnClickListener(this);
-        ((ImageView)rootView.findViewById(R.id.music_play_more)).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_lrc_show).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_equalizer).setOnClickListener(this);
+        rootView.findViewById(R.id.music_play_more).setOnClickListener(this);
         viewPager = (ViewPager)rootView.findViewById(R.id.music_play_pager);
-        int i = buildQueue();
+        int page = buildQueue();
         pagerAdapter = new MusicPagerAdapter(this, queue);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(i, false);
+        viewPager.setCurrentItem(page, false);
         viewPager.addOnPageChangeListener(new MusicPageChangeListener(this));
         lrcSearchButton = (ImageView)rootView.findViewById(R.id.music_play_lrc_search);
         lrcSearchButton.setOnClickListener(this);
@@ -139,9 +141,9 @@ public final class MusicPlayFragment extends BaseFragment
     public final void onQueueChanged(ArrayList arraylist)
     {
         // The passed list is not used; the queue is re-read from the player.
-        int i = buildQueue();
+        int page = buildQueue();
         pagerAdapter.notifyDataSetChanged();
-        viewPager.setCurrentItem(i, false);
+        viewPager.setCurrentItem(page, false);
     }
 
     @Override
@@ -175,9 +177,9 @@ public final class MusicPlayFragment extends BaseFragment
         viewPager.setCurrentItem(queue.indexOf(music), false);
         titleText.setText(music.getTitle());
         artistText.setText(music.getArtist());
-        // In landscape (2), the artist is also appended to the title, e.g. "Song-Artist".
-        if(getResources().getConfiguration().orientation == 2)
-            titleText.append((new StringBuilder("-")).append(music.getArtist()).toString());
+        // In landscape, the artist is also appended to the title, e.g. "Song-Artist".
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+            titleText.append("-" + music.getArtist());
     }
 
     public final void refreshPlayMode()
@@ -186,9 +188,9 @@ public final class MusicPlayFragment extends BaseFragment
         if(shuffle != newShuffle)
         {
             shuffle = newShuffle;
-            int i = buildQueue();
+            int page = buildQueue();
             pagerAdapter.notifyDataSetChanged();
-            viewPager.setCurrentItem(i, false);
+            viewPager.setCurrentItem(page, false);
         }
     }
 
@@ -226,74 +228,66 @@ public final class MusicPlayFragment extends BaseFragment
             break;
 
         case R.id.music_play_more:
-            TextView textview1;
-            TextView textview2;
-            TextView textview3;
-            TextView textview4;
-            int ai[] = new int[2];
+            View addListItem;
+            View musicInfoItem;
+            View shareItem;
+            View deleteItem;
+            int location[] = new int[2];
             // The popup is positioned from the screen location of drag_panel_layout.
-            View view2 = rootView.findViewById(R.id.drag_panel_layout);
-            view2.getLocationOnScreen(ai);
-            int i = ai[0];
-            int j = ai[1];
-            View view1 = mActivity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
-            textview1 = (TextView)view1.findViewById(R.id.spinner_add_list);
-            textview2 = (TextView)view1.findViewById(R.id.spinner_music_info);
-            textview3 = (TextView)view1.findViewById(R.id.spinner_music_share);
-            textview4 = (TextView)view1.findViewById(R.id.spinner_music_delete);
-            // -2 is WRAP_CONTENT for both sides. Outside touches only dismiss the popup when a
+            View panel = rootView.findViewById(R.id.drag_panel_layout);
+            panel.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
+            View popupView = mActivity.getLayoutInflater().inflate(R.layout.main_playlist_popwin_layout, null);
+            addListItem = popupView.findViewById(R.id.spinner_add_list);
+            musicInfoItem = popupView.findViewById(R.id.spinner_music_info);
+            shareItem = popupView.findViewById(R.id.spinner_music_share);
+            deleteItem = popupView.findViewById(R.id.spinner_music_delete);
+            // Outside touches only dismiss the popup when a
             // background drawable is set, hence the empty BitmapDrawable.
-            morePopup = new PopupWindow(view1, -2, -2, true);
+            morePopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             morePopup.setBackgroundDrawable(new BitmapDrawable());
             morePopup.setOutsideTouchable(true);
-            textview1.setOnClickListener(this);
-            textview2.setOnClickListener(this);
-            textview3.setOnClickListener(this);
-            textview4.setOnClickListener(this);
-            int k;
-            int i1;
-            Activity activity;
-            int j1;
-            int k1;
-            int l1;
+            addListItem.setOnClickListener(this);
+            musicInfoItem.setOnClickListener(this);
+            shareItem.setOnClickListener(this);
+            deleteItem.setOnClickListener(this);
+            int rowHeight;
+            int margin;
             int rotate;
-            // k is the height of one row. The popup is raised l1 + 4*k above the panel's top; for
-            // example, k=90 and l1=6 place it 366 pixels above j.
-            k = DensityUtil.dp2px(mActivity, 45F);
+            // The popup is raised margin + 4 rows above the panel's top; for example, a row of 90
+            // and a margin of 6 place it 366 pixels above y.
+            rowHeight = DensityUtil.dp2px(mActivity, 45F);
             rotate = 0;
-            activity = mActivity;
             // Display rotation values 0-3 map to 0, 90, 180 and 270 degrees. A null activity keeps
             // 0.
-            if(activity != null)
-                switch(activity.getWindowManager().getDefaultDisplay().getRotation())
+            if(mActivity != null)
+                switch(mActivity.getWindowManager().getDefaultDisplay().getRotation())
                 {
-                case 1: // '\001'
+                case Surface.ROTATION_90:
                     rotate = 90;
                     break;
 
-                case 2: // '\002'
+                case Surface.ROTATION_180:
                     rotate = 180;
                     break;
 
-                case 3: // '\003'
+                case Surface.ROTATION_270:
                     rotate = 270;
                     break;
 
-                case 0: // '\0'
+                case Surface.ROTATION_0:
                 default:
                     rotate = 0;
                     break;
                 }
-            l1 = DensityUtil.dp2px(mActivity, 3F);
-            i1 = 48;
-            j1 = 0;
-            k1 = rotate;
-            // At 90 or 270 degrees the popup uses gravity 48 (TOP) at x 0. Otherwise it uses 53
-            // (TOP|RIGHT) at the panel's x.
-            if(k1 == 90 || k1 == 270)
-                morePopup.showAtLocation(view2, i1, j1, j - (l1 + k * 4));
+            margin = DensityUtil.dp2px(mActivity, 3F);
+            // At 90 or 270 degrees the popup sits at the top at x 0. Otherwise it sits at the top
+            // right at the panel's x.
+            if(rotate == 90 || rotate == 270)
+                morePopup.showAtLocation(panel, Gravity.TOP, 0, y - (margin + rowHeight * 4));
             else
-                morePopup.showAtLocation(view2, 53, i, j - (l1 + k * 4));
+                morePopup.showAtLocation(panel, Gravity.TOP | Gravity.RIGHT, x, y - (margin + rowHeight * 4));
             break;
 
         case R.id.spinner_music_info:
