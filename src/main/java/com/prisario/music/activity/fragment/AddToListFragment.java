@@ -28,7 +28,7 @@ import mp3free.musicplayer.newbest.R;
  * progress dialog the user cannot cancel.
  */
 public final class AddToListFragment extends BaseFragment
-    implements android.view.View.OnClickListener, android.widget.CompoundButton.OnCheckedChangeListener
+    implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
 
     List musicInSet;
@@ -63,24 +63,24 @@ public final class AddToListFragment extends BaseFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         mainActivity = (MainActivity)mActivity;
-        Bundle bundle1 = getArguments();
+        Bundle args = getArguments();
         // Arguments: "set" is the set being edited, and "add_music" switches MainActivity into
         // add-music mode.
-        if(bundle1 != null)
+        if(args != null)
         {
-            musicSet = (MusicSet)bundle1.getSerializable("set");
-            mainActivity.addMusicMode = bundle1.getBoolean("add_music");
+            musicSet = (MusicSet)args.getSerializable("set");
+            mainActivity.addMusicMode = args.getBoolean("add_music");
         }
-        layoutInflater = layoutinflater;
-        View view = layoutinflater.inflate(R.layout.main_fragment_music_add_tolist, null);
-        // In add-music mode the search layout is hidden (8 is View.GONE), and the title flipper
+        layoutInflater = inflater;
+        View view = inflater.inflate(R.layout.main_fragment_music_add_tolist, null);
+        // In add-music mode the search layout is hidden, and the title flipper
         // moves off main_title_layout.
         if(mainActivity.addMusicMode)
         {
-            mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(8);
+            mainActivity.findViewById(R.id.main_title_search_layout).setVisibility(View.GONE);
             mainActivity.findViewById(R.id.main_add_music).setVisibility(View.VISIBLE);
             if(R.id.main_title_layout == mainActivity.titleFlipper.getCurrentView().getId())
                 mainActivity.titleFlipper.showNext();
@@ -93,7 +93,7 @@ public final class AddToListFragment extends BaseFragment
         selectFlags = new boolean[allMusic.size()];
         adapter = new MusicCheckAdapter(this);
         listview.setAdapter(adapter);
-        ((TextView)mainActivity.findViewById(R.id.main_info_title)).setText((new StringBuilder(String.valueOf(getString(R.string.dlg_add)))).append(" ").append(musicSet.getName()).toString());
+        ((TextView)mainActivity.findViewById(R.id.main_info_title)).setText(getString(R.string.dlg_add) + " " + musicSet.getName());
         mainActivity.findViewById(R.id.main_info_back).setOnClickListener(this);
         mainActivity.findViewById(R.id.main_info_save).setOnClickListener(this);
         CheckBox checkbox = (CheckBox)view.findViewById(R.id.main_info_checkbox);
@@ -104,9 +104,9 @@ public final class AddToListFragment extends BaseFragment
             checkbox.setEnabled(false);
         // Saved flags are kept only if their length still matches allMusic. Otherwise, or when
         // nothing was saved, every song starts unchecked.
-        if(bundle != null)
+        if(savedInstanceState != null)
         {
-            selectFlags = bundle.getBooleanArray("mSelectFlags");
+            selectFlags = savedInstanceState.getBooleanArray("mSelectFlags");
             if(selectFlags != null && selectFlags.length == allMusic.size())
                 return view;
         }
@@ -124,10 +124,10 @@ public final class AddToListFragment extends BaseFragment
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // The select-all checkbox sets every song's flag to its own state, checked or unchecked.
-        Arrays.fill(selectFlags, flag);
+        Arrays.fill(selectFlags, isChecked);
         adapter.notifyDataSetChanged();
     }
 
@@ -140,7 +140,7 @@ public final class AddToListFragment extends BaseFragment
              ((MainActivity) mActivity).goBack();
              break;
         case R.id.main_info_save:
-            progressDialog = new ProgressDialog(mActivity, 3);
+            progressDialog = new ProgressDialog(mActivity, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage(getString(R.string.please_wait));
             // Cannot be cancelled; onSaveFinished dismisses it.
             progressDialog.setCancelable(false);
