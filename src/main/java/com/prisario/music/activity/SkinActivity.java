@@ -55,7 +55,7 @@ public class SkinActivity extends BaseActivity{
 			// If the picked URI cannot be resolved to a file path, a toast is shown and no skin is
 			// added.
 			if (imgPath == null) {
-				Toast.makeText(this, SkinActivity.this.getString(R.string.skin_result_null), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.skin_result_null), Toast.LENGTH_SHORT).show();
 			} else {
 				SkinItem skin = adapter.addSkin(imgPath);
 				setSkin(skin);
@@ -67,7 +67,7 @@ public class SkinActivity extends BaseActivity{
 	void setSkin(SkinItem skin) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Stored as "type&&path"
-		String value = new StringBuilder(String.valueOf(skin.type)).append("&&").append(skin.path).toString();
+		String value = skin.type + "&&" + skin.path;
 		// commit() writes before it returns, so the new value is stored before the grid is
 		// redrawn.
 		preferences.edit().putString("background", value).commit();

@@ -79,7 +79,7 @@ public class WidgetSelectActivity extends BaseActivity
         setContentView(R.layout.fragment_widget_main);
         // Set from the current time in milliseconds and used only in the log line below.
         widgetId = System.currentTimeMillis();
-        Log.e("WidgetSelectActivity", (new StringBuilder("mWidgetId:")).append(widgetId).toString());
+        Log.e("WidgetSelectActivity", "mWidgetId:" + widgetId);
         // Set up front so that leaving without choosing anything reports cancellation to the
         // caller.
         setResult(RESULT_CANCELED);
