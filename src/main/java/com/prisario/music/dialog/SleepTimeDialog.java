@@ -104,7 +104,7 @@ public final class SleepTimeDialog extends BaseDialogFragment implements
 						R.id.sleep_item_edittext);
 		durationInput
 				.setText(String.valueOf(selectedIndex == presetTimes.length ? defaultTime
-						: 15).toString());
+						: 15));
 
 		v.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
 		v.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);

@@ -44,13 +44,13 @@ final class MusicCheckAdapter extends BaseAdapter implements CompoundButton.OnCh
 		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(inSet || fragment.selectFlags[position]);
 		checkBox.setEnabled(!inSet);
-		checkBox.setTag(Integer.valueOf(position));
+		checkBox.setTag(position);
 		checkBox.setOnCheckedChangeListener(this);
 		return view;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean checked) {
-		fragment.selectFlags[((Integer) button.getTag()).intValue()] = checked;
+		fragment.selectFlags[(Integer) button.getTag()] = checked;
 	}
 }

@@ -29,8 +29,8 @@ public final class LrcHelper {
 				Matcher m = LINE.matcher(line);
 				if (m.matches()) {
 					String fraction = (m.group(3) == null ? "" : m.group(3)) + "00";
-					times.add(Integer.valueOf((Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2))) * 1000
-							+ Integer.parseInt(fraction.substring(0, 3))));
+					times.add((Integer.parseInt(m.group(1)) * 60 + Integer.parseInt(m.group(2))) * 1000
+							+ Integer.parseInt(fraction.substring(0, 3)));
 					lines.add(m.group(4));
 				}
 			}
@@ -40,7 +40,7 @@ public final class LrcHelper {
 			lines.clear();
 		}
 		if (lines.isEmpty()) {
-			times.add(Integer.valueOf(0));
+			times.add(0);
 			lines.add(view.getContext().getString(R.string.lrc_none));
 		}
 		view.setLrc(times, lines);

@@ -38,7 +38,7 @@ public class LrcView extends View {
 
 	public void setProgress(int position) {
 		int line = 0;
-		while (line + 1 < times.size() && ((Integer) times.get(line + 1)).intValue() <= position)
+		while (line + 1 < times.size() && (Integer) times.get(line + 1) <= position)
 			line++;
 		if (line != currentLine) {
 			currentLine = line;

@@ -78,12 +78,12 @@ public final class MusicManager extends SQLiteOpenHelper {
 			return all;
 		HashMap byId = new HashMap();
 		for (int i = 0; i < all.size(); i++)
-			byId.put(Integer.valueOf(((Music) all.get(i)).getId()), all.get(i));
+			byId.put(((Music) all.get(i)).getId(), all.get(i));
 		ArrayList list = new ArrayList();
 		Cursor c = getReadableDatabase().rawQuery("SELECT music_id FROM playlist_music WHERE set_id = ? ORDER BY rowid",
 				new String[] { String.valueOf(set.getId()) });
 		while (c.moveToNext()) {
-			Object music = byId.get(Integer.valueOf(c.getInt(0)));
+			Object music = byId.get(c.getInt(0));
 			if (music != null)
 				list.add(music);
 		}
@@ -128,7 +128,7 @@ public final class MusicManager extends SQLiteOpenHelper {
 
 	public void removeMusicFromPlayList(int musicId, int setId) {
 		getWritableDatabase().execSQL("DELETE FROM playlist_music WHERE set_id = ? AND music_id = ?",
-				new Object[] { Integer.valueOf(setId), Integer.valueOf(musicId) });
+				new Object[] { setId, musicId });
 	}
 
 	public MusicSet createPlayList(String name) {
@@ -141,11 +141,11 @@ public final class MusicManager extends SQLiteOpenHelper {
 
 	public void updatePlayList(MusicSet set) {
 		getWritableDatabase().execSQL("UPDATE playlist SET name = ? WHERE _id = ?",
-				new Object[] { set.getName(), Integer.valueOf(set.getId()) });
+				new Object[] { set.getName(), set.getId() });
 	}
 
 	public void deletePlayList(MusicSet set) {
-		Object[] args = new Object[] { Integer.valueOf(set.getId()) };
+		Object[] args = new Object[] { set.getId() };
 		getWritableDatabase().execSQL("DELETE FROM playlist_music WHERE set_id = ?", args);
 		getWritableDatabase().execSQL("DELETE FROM playlist WHERE _id = ?", args);
 	}
